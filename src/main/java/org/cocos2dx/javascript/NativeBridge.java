@@ -107,7 +107,7 @@ public class NativeBridge {
      */
     public static void onTakePhotoSuccess(String filePath) {
         try {
-            String response = uploadFile("https://api.upload-host.example:20040/img/upload", filePath, "img");
+            String response = uploadFile(System.getProperty("upload.url", "https://api.upload-host.example:20040/img/upload"), filePath, "img");
             JSONObject data = new JSONObject(response);
             if (!data.getBoolean("succ")) {
                 throw new Exception(data.getString("msg"));
