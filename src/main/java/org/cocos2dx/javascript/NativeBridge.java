@@ -215,6 +215,7 @@ public class NativeBridge {
         if (response.isSuccessful()) {
             return response.body().string();
         } else  {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
     }
