@@ -85,8 +85,8 @@ public class NativeBridge {
      * Only request code 201 with a non-null intent reaches JS, whatever the result code; the raw
      * response extra is forwarded escaped.
      */
-    public static void onActivityResult(int i, int i1, Intent intent) {
-        if (i == PAYMENT_REQUEST_CODE && intent != null) {
+    public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == PAYMENT_REQUEST_CODE && intent != null) {
             Log.i(TAG, "Payment Message:" + intent.getStringExtra("nativeSdkForMerchantMessage"));
             Log.i(TAG, "Payment Result:" + intent.getStringExtra("response"));
             NativeBridge.evalJsString(String.format("cc.ni.onJavaCallback('%s','%s')", "recharge_response", escapeJs(intent.getStringExtra("response"))));
