@@ -198,13 +198,13 @@ public class NativeBridge {
      * throws IOException. The token is read at call time, so it must be set through
      * updateAccessToken beforehand.
      */
-    public static String uploadFile(String fileServerUrl, String filePath, final String fieldName) throws IOException {
+    public static String uploadFile(String fileServerUrl, String filePath, final String fileName) throws IOException {
         OkHttpClient httpClient = new OkHttpClient();
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file = new File(filePath);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // The part is always named file; fieldName is sent as its filename.
-        requestBodyBuilder.addFormDataPart("file", fieldName, body);
+        // The part is always named file.
+        requestBodyBuilder.addFormDataPart("file", fileName, body);
         RequestBody fileServerReqBody = requestBodyBuilder.build();
         Request request = new Request.Builder()
                 .header("x-access-token", accessToken)
