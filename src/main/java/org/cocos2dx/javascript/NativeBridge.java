@@ -160,7 +160,6 @@ public class NativeBridge {
         // 压缩配置
         org.a.a.b.a_2 config = org.a.a.b.a_2.a(new c.a_2().b(maxH).c(maxW).a(quality).a());
         config.a(false);
-        org.a.a.a.a_2 takePhoto = NativeBridge.takePhoto;
         takePhoto.a(config, true);
         k.a_2 cropOptionsBuilder = new k.a_2();
         cropOptionsBuilder.a(true);
