@@ -71,7 +71,6 @@ public class NativeBridge {
     }
 
     public static String getPackageChannel() {
-        SDKWrapper.getInstance().getContext();
         String packageChannel = "gp01";
         Log.i(TAG, "=>>>>>>>>>>>> Get package channel: " + packageChannel);
         return packageChannel;
